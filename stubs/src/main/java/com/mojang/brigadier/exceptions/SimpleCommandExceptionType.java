@@ -1,0 +1,16 @@
+// Stand-in for Brigadier's com.mojang.brigadier.exceptions.SimpleCommandExceptionType, made for LinkedChestNetwork's build and tests; not the real library.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class SimpleCommandExceptionType {
+    private final Message message;
+
+    public SimpleCommandExceptionType(Message message) {
+        this.message = message;
+    }
+
+    public CommandSyntaxException create() {
+        return new CommandSyntaxException(message);
+    }
+}

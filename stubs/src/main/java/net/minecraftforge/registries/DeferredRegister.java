@@ -1,0 +1,50 @@
+// Stand-in for Forge's net.minecraftforge.registries.DeferredRegister, made for LinkedChestNetwork's build and tests; not the real Forge.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+/** Entries of one mod for one registry, made and registered when the mod bus sees a {@link RegisterEvent}. */
+public class DeferredRegister<T> {
+    private final IForgeRegistry<T> registry;
+    private final String modId;
+    private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+
+    private DeferredRegister(IForgeRegistry<T> registry, String modId) {
+        this.registry = registry;
+        this.modId = modId;
+    }
+
+    public static <T> DeferredRegister<T> create(IForgeRegistry<T> registry, String modId) {
+        return new DeferredRegister<>(registry, modId);
+    }
+
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String modId) {
+        return new DeferredRegister<>(ForgeRegistries.byKey(registryKey), modId);
+    }
+
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
+        RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modId, name));
+        entries.put(object, supplier);
+        return object;
+    }
+
+    public void register(IEventBus modBus) {
+        modBus.addListener(this::onRegister);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void onRegister(RegisterEvent event) {
+        entries.forEach((object, supplier) -> {
+            T value = supplier.get();
+            registry.register(object.name(), value);
+            ((RegistryObject<T>) object).bind(value);
+        });
+    }
+}
