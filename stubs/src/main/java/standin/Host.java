@@ -153,7 +153,7 @@ public final class Host {
 
     /** Stops the server: the stopping event, then dirty saved data is written. */
     public static void stopServer(MinecraftServer server) {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         server.saveAll();
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().setScreen(null);

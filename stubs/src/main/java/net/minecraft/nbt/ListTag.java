@@ -39,11 +39,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         elements.add(index, tag);
     }
 
-    @Override
-    public Tag remove(int index) {
-        return elements.remove(index);
-    }
-
     public CompoundTag m_128728_(int index) {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag compound ? compound : new CompoundTag();
     }

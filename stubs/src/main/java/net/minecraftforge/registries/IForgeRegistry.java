@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.IForgeRegistry, made for LinkedChestNetwork's build and tests; not the real Forge.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,9 +25,5 @@ public class IForgeRegistry<T> {
 
     public T getValue(ResourceLocation name) {
         return byName.get(name);
-    }
-
-    public Collection<T> getValues() {
-        return byName.values();
     }
 }

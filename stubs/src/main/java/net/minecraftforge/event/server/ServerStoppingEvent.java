@@ -1,17 +1,7 @@
 // Stand-in for Forge's net.minecraftforge.event.server.ServerStoppingEvent, made for LinkedChestNetwork's build and tests; not the real Forge.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStoppingEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStoppingEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

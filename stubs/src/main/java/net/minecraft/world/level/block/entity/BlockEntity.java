@@ -8,18 +8,14 @@ import net.minecraftforge.common.util.LazyOptional;
 
 public abstract class BlockEntity {
     private final BlockPos pos;
-    private boolean removed;
 
     protected BlockEntity(BlockPos pos) {
         this.pos = pos;
     }
 
+    /** Block entities leave their level when removed, so one found there never is. */
     public boolean m_58901_() {
-        return removed;
-    }
-
-    public void setRemoved() {
-        removed = true;
+        return false;
     }
 
     public BlockPos m_58899_() {
