@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import ZaldeTia.linkedchestnetwork.client.ClientNetworkCache;
 import ZaldeTia.linkedchestnetwork.client.gui.LinkedChestNetworkScreen;
 import ZaldeTia.linkedchestnetwork.network.NetworkRole;
+import ZaldeTia.linkedchestnetwork.registry.ModItems;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -58,10 +60,9 @@ class ControllerTest extends GameTest {
         assertEquals(List.of("Storage Linker", "Use on a chest to start a network"), Host.tooltip(steve));
         link(steve, chest(0));
         assertEquals("Linking to: Steve's Network", Host.tooltip(steve).get(1));
-        Host.sneak(steve, true);
-        openController(steve);
+        Host.give(steve, CONTROLLER_SLOT, new ItemStack(ModItems.LINKED_CHEST_NETWORK_CONTROLLER.get()));
+        Host.selectHotbar(steve, CONTROLLER_SLOT);
         assertEquals(List.of("Linked Chest Network Controller", "Not bound to a network"), Host.tooltip(steve));
-        Host.sneak(steve, false);
         Host.use(steve);
         assertEquals("Network: Steve's Network", Host.tooltip(steve).get(1));
     }
