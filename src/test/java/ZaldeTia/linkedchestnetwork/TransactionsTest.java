@@ -17,9 +17,14 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.items.wrapper.InvWrapper;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -72,6 +77,33 @@ class TransactionsTest extends GameTest {
         Host.press("Deposit");
         assertEquals("action bar: Deposited 53 items into Steve's Network", lastShown(steve));
         assertEquals(11, count(steve, "Diamond"));
+    }
+
+    @Test
+    void depositKeepsWhatAStorageTookBeforeItThrew() {
+        Host.Chest slots = put(20, Host.stack("diamond", 60));
+        BlockPos pos = new BlockPos(0, 64, 0);
+        overworld.setBlockEntity(new BlockEntity(pos) {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
+                return LazyOptional.of(() -> (T) new InvWrapper(slots) {
+                    @Override
+                    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+                        if (slot > 0) throw new IllegalStateException("slot " + slot + " is broken");
+                        return super.insertItem(slot, stack, simulate);
+                    }
+                });
+            }
+        });
+        link(steve, pos);
+        openController(steve);
+        Host.give(steve, 5, Host.stack("diamond", 10));
+        frame();
+        Host.press("Deposit");
+        assertEquals("action bar: Deposited 4 items into Steve's Network", lastShown(steve));
+        assertEquals(64, slots.getItem(0).m_41613_());
+        assertEquals(6, count(steve, "Diamond"));
     }
 
     @Test

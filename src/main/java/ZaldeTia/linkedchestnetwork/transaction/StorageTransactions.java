@@ -206,7 +206,6 @@ public final class StorageTransactions {
         } catch (Exception e) {
             LinkedChestNetworkMod.LOGGER.warn(
                     "[LinkedChestNetwork] insertItem threw at {}: {}", location, e.toString());
-            return remaining;
         }
         if (!simulate && working.m_41613_() != beforeCount) {
             index.markLocationDirty(location);

@@ -169,7 +169,9 @@ public final class LinkedChestNetworkScreen extends AbstractContainerScreen<Link
         markChangedEntries(newQuantities);
         lastQuantities = newQuantities;
         allEntries = rebuilt;
+        int keptPage = page;
         applyFilter(currentQuery);
+        page = Math.min(keptPage, getTotalPages() - 1);
     }
 
     private void markChangedEntries(Map<PullKey, Long> newQuantities) {
