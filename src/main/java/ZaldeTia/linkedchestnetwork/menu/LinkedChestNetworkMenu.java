@@ -48,7 +48,7 @@ public final class LinkedChestNetworkMenu extends AbstractContainerMenu {
         // Main 27 slots (inventory rows 1-3 in vanilla display order).
         for (int row = 0; row < PLAYER_INV_ROWS; ++row) {
             for (int col = 0; col < PLAYER_INV_COLS; ++col) {
-                final int index = col + row * PLAYER_INV_COLS + 9;
+                final int index = col + row * PLAYER_INV_COLS + PLAYER_INV_COLS;
                 m_38897_(new Slot(playerInventory, index, CONTENT_LEFT + col * SLOT_SIZE, PLAYER_INV_TOP + row * SLOT_SIZE));
             }
         }

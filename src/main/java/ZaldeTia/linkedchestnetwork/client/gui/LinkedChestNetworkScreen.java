@@ -59,7 +59,7 @@ public final class LinkedChestNetworkScreen extends AbstractContainerScreen<Link
     private static final int SLOT_SIZE = 18;
     private static final int ITEMS_PER_PAGE = GRID_COLS * GRID_ROWS; // 45
 
-    private static final int GRID_X = 8 + 8;
+    private static final int GRID_X = LinkedChestNetworkMenu.CONTENT_LEFT;
     private static final int GRID_Y = 24 + 18;
     private static final int GRID_WIDTH = GRID_COLS * SLOT_SIZE;
     private static final int GRID_HEIGHT = GRID_ROWS * SLOT_SIZE;
@@ -89,7 +89,7 @@ public final class LinkedChestNetworkScreen extends AbstractContainerScreen<Link
         super(menu, playerInventory, title);
         this.f_97726_ = 194;
         this.f_97727_ = 262;
-        this.f_97730_ = 16;
+        this.f_97730_ = LinkedChestNetworkMenu.CONTENT_LEFT;
         this.f_97731_ = 168;
     }
 
@@ -97,7 +97,7 @@ public final class LinkedChestNetworkScreen extends AbstractContainerScreen<Link
     protected void m_7856_() {
         super.m_7856_();
 
-        searchBox = new EditBox(this.f_96547_, f_97735_ + 16, f_97736_ + 22, 160, 14,
+        searchBox = new EditBox(this.f_96547_, f_97735_ + GRID_X, f_97736_ + 22, 160, 14,
                 Component.m_237115_("gui.linkedchestnetwork.search"));
         searchBox.m_94199_(64);
         searchBox.m_94151_(this::applyFilter);
@@ -105,21 +105,21 @@ public final class LinkedChestNetworkScreen extends AbstractContainerScreen<Link
 
         int buttonY = f_97736_ + BUTTON_ROW_Y;
         depositButton = m_142416_(Button.m_253074_(Component.m_237115_("gui.linkedchestnetwork.deposit"), b -> sendDeposit())
-                .m_252987_(f_97735_ + 16, buttonY, 60, 16).m_253136_());
+                .m_252987_(f_97735_ + GRID_X, buttonY, 60, 16).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("gui.linkedchestnetwork.refresh"), b -> sendRefresh())
-                .m_252987_(f_97735_ + 16 + 64, buttonY, 60, 16).m_253136_());
+                .m_252987_(f_97735_ + GRID_X + 64, buttonY, 60, 16).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("<"), b -> changePage(-1))
-                .m_252987_(f_97735_ + 16 + GRID_WIDTH - 34, buttonY, 16, 16).m_253136_());
+                .m_252987_(f_97735_ + GRID_X + GRID_WIDTH - 34, buttonY, 16, 16).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_(">"), b -> changePage(1))
-                .m_252987_(f_97735_ + 16 + GRID_WIDTH - 16, buttonY, 16, 16).m_253136_());
+                .m_252987_(f_97735_ + GRID_X + GRID_WIDTH - 16, buttonY, 16, 16).m_253136_());
 
         int secondRowY = f_97736_ + SECOND_BUTTON_ROW_Y;
         sortButton = m_142416_(Button.m_253074_(sortButtonLabel(), b -> cycleSort())
-                .m_252987_(f_97735_ + 16 + GRID_WIDTH - 66, secondRowY, 66, 16).m_253136_());
+                .m_252987_(f_97735_ + GRID_X + GRID_WIDTH - 66, secondRowY, 66, 16).m_253136_());
         pullButton = m_142416_(Button.m_253074_(pullButtonLabel(), b -> sendSmartPull())
-                .m_252987_(f_97735_ + 16, secondRowY, 54, 16).m_253136_());
+                .m_252987_(f_97735_ + GRID_X, secondRowY, 54, 16).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("gui.linkedchestnetwork.clear_queue"), b -> clearQueue())
-                .m_252987_(f_97735_ + 16 + 58, secondRowY, 34, 16).m_253136_());
+                .m_252987_(f_97735_ + GRID_X + 58, secondRowY, 34, 16).m_253136_());
         updatePullButton();
         updateRoleGatedButtons();
 
@@ -284,7 +284,7 @@ public final class LinkedChestNetworkScreen extends AbstractContainerScreen<Link
         }
 
         // Player inventory region
-        int invTop = f_97736_ + 178;
+        int invTop = f_97736_ + LinkedChestNetworkMenu.PLAYER_INV_TOP;
         graphics.m_280509_(f_97735_ + GRID_X - 2, invTop - 2,
                 f_97735_ + GRID_X + GRID_WIDTH + 2, invTop + 76, borderColor);
     }
