@@ -40,7 +40,7 @@ public final class StorageTransactions {
      */
     public static DepositResult deposit(MinecraftServer server, StorageNetwork network, Player player) {
         assertMainThread(server);
-        if (!hasRole(network, player).map(NetworkRole::canDeposit).orElse(false)) {
+        if (!roleOf(network, player).map(NetworkRole::canDeposit).orElse(false)) {
             return DepositResult.noPermission();
         }
 
@@ -90,7 +90,7 @@ public final class StorageTransactions {
         if (requestedAmount <= 0) {
             return WithdrawResult.nothingRequested();
         }
-        if (!hasRole(network, player).map(NetworkRole::canWithdraw).orElse(false)) {
+        if (!roleOf(network, player).map(NetworkRole::canWithdraw).orElse(false)) {
             return WithdrawResult.noPermission(requestedAmount);
         }
 
@@ -276,7 +276,7 @@ public final class StorageTransactions {
         return extracted;
     }
 
-    private static Optional<NetworkRole> hasRole(StorageNetwork network, Player player) {
+    private static Optional<NetworkRole> roleOf(StorageNetwork network, Player player) {
         return network.getRole(player.m_20148_());
     }
 
