@@ -69,7 +69,7 @@ public final class StorageLinkerItem extends Item {
 
         if (pendingId.isPresent()) {
             Optional<StorageNetwork> pending = data.getNetwork(pendingId.get());
-            if (!pending.isEmpty()) {
+            if (pending.isPresent()) {
                 return continueLinking(player, stack, level, data, location, existingNetwork, pending.get());
             }
             clearPendingNetwork(stack);
