@@ -1,5 +1,7 @@
 package ZaldeTia.linkedchestnetwork.packet;
 
+import ZaldeTia.linkedchestnetwork.LinkedChestNetworkMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -12,7 +14,7 @@ public final class ModNetworking {
     private static final String PROTOCOL_VERSION = "1";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("linkedchestnetwork", "main"),
+            new ResourceLocation(LinkedChestNetworkMod.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             version -> PROTOCOL_VERSION.equals(version),
             version -> PROTOCOL_VERSION.equals(version)

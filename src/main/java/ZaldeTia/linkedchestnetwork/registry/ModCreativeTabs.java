@@ -1,5 +1,7 @@
 package ZaldeTia.linkedchestnetwork.registry;
 
+import ZaldeTia.linkedchestnetwork.LinkedChestNetworkMod;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -12,7 +14,7 @@ public final class ModCreativeTabs {
     private ModCreativeTabs() {}
 
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-            DeferredRegister.create(Registries.f_279569_, "linkedchestnetwork");
+            DeferredRegister.create(Registries.f_279569_, LinkedChestNetworkMod.MOD_ID);
 
     public static final RegistryObject<CreativeModeTab> LINKED_CHEST_NETWORK_TAB = CREATIVE_MODE_TABS.register(
             "linkedchestnetwork_tab",

@@ -1,5 +1,6 @@
 package ZaldeTia.linkedchestnetwork.registry;
 
+import ZaldeTia.linkedchestnetwork.LinkedChestNetworkMod;
 import ZaldeTia.linkedchestnetwork.item.ControllerItem;
 import ZaldeTia.linkedchestnetwork.item.StorageLinkerItem;
 
@@ -13,7 +14,7 @@ public final class ModItems {
     private ModItems() {}
 
     public static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "linkedchestnetwork");
+            DeferredRegister.create(ForgeRegistries.ITEMS, LinkedChestNetworkMod.MOD_ID);
 
     public static final RegistryObject<Item> LINKED_CHEST_NETWORK_CONTROLLER = ITEMS.register(
             "linked_chest_network_controller",

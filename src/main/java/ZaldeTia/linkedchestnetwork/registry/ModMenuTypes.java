@@ -1,5 +1,6 @@
 package ZaldeTia.linkedchestnetwork.registry;
 
+import ZaldeTia.linkedchestnetwork.LinkedChestNetworkMod;
 import ZaldeTia.linkedchestnetwork.menu.LinkedChestNetworkMenu;
 
 import net.minecraft.world.inventory.MenuType;
@@ -13,7 +14,7 @@ public final class ModMenuTypes {
     private ModMenuTypes() {}
 
     public static final DeferredRegister<MenuType<?>> MENU_TYPES =
-            DeferredRegister.create(ForgeRegistries.MENU_TYPES, "linkedchestnetwork");
+            DeferredRegister.create(ForgeRegistries.MENU_TYPES, LinkedChestNetworkMod.MOD_ID);
 
     public static final RegistryObject<MenuType<LinkedChestNetworkMenu>> LINKED_CHEST_NETWORK_MENU = MENU_TYPES.register(
             "linked_chest_network_menu",
